@@ -159,7 +159,7 @@ public class Menu1 extends Fragment {
                     // filters the full list again, not the previous result. Matching is a
                     // case-insensitive substring test: "ann" matches "Joanne".
                     for (int i = 0; i < arrayList.size(); i++) {
-                        if (arrayList.get(i).toString().toLowerCase().contains(newText.toLowerCase()) && !arrayList2.contains(newText)) {
+                        if (arrayList.get(i).toString().toLowerCase().contains(newText.toLowerCase()) && !arrayList2.contains(arrayList.get(i).toString())) {
                             arrayList2.add(arrayList.get(i).toString());
                         }
                     }
@@ -203,7 +203,7 @@ public class Menu1 extends Fragment {
                     db = getActivity().openOrCreateDatabase(DBName, Context.MODE_PRIVATE, null);
 
                     for (int i = 0; i < arrayList.size(); i++) {
-                        if (arrayList.get(i).toString().toLowerCase().contains(newText.toLowerCase()) && !arrayList2.contains(newText)) {
+                        if (arrayList.get(i).toString().toLowerCase().contains(newText.toLowerCase()) && !arrayList2.contains(arrayList.get(i).toString())) {
                             arrayList2.add(arrayList.get(i).toString());
                         }
                     }
