@@ -151,8 +151,8 @@ public class Menu3 extends Fragment {
 		      // destroyed layout.
 		      if (mediaplayer.isPlaying()) {
                   mediaplayer.stop();
-				  timer.cancel();
        			}
+		      timer.cancel();
 	}
 
 	@Override

@@ -97,4 +97,11 @@ public class Phone {
         return (Button) list.getAdapter().getView(rows(list).indexOf(name), null, list)
                 .findViewById(R.id.btnSelect);
     }
+
+    /** Opens the song screen for a title from All Songs. */
+    static Menu3 openSong(MainActivity main, String title) {
+        main.findViewById(R.id.btnSongs).performClick();
+        tap((ListView) main.findViewById(R.id.Listview1), title);
+        return (Menu3) main.getFragmentManager().findFragmentById(R.id.content_main);
+    }
 }
