@@ -1,0 +1,181 @@
+package jalnenix.lankachords;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/** Menu3's download, delete, audio and live chords, against the stub in stubs/. */
+@RunWith(RobolectricTestRunner.class)
+public class AudioTest {
+
+    private MainActivity main;
+    private MediaPlayer player;
+
+    @Before
+    public void setUp() throws Exception {
+        Phone.setUp();
+        ShadowMediaPlayer.setCreateListener((created, shadow) -> player = created);
+        main = Phone.start();
+    }
+
+    private String text(int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    private void press(int id) {
+        main.findViewById(id).performClick();
+        Phone.idle();
+    }
+
+    private int background(int id) {
+        return shadowOf(main.findViewById(id).getBackground()).getCreatedFromResId();
+    }
+
+    /** Presses the download button and answers "Yes". */
+    private void download() {
+        press(R.id.btn_download);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Phone.idle();
+    }
+
+    private File saved(String name) {
+        return new File(main.getFilesDir(), name);
+    }
+
+    @Test
+    public void yesDownloadsTheAudioAndLoadsThePlayer() throws Exception {
+        Phone.openSong(main, "Evening Rain");
+        assertEquals(R.drawable.download_button_90px, background(R.id.btn_download));
+
+        download();
+        assertTrue(Phone.waitFor(() -> background(R.id.btn_download) == R.drawable.delete_btn));
+        assertArrayEquals(Files.readAllBytes(new File("stubs/audio/evening-rain.mp3").toPath()),
+                Files.readAllBytes(saved("evening rain.mp3").toPath()));
+        assertEquals("-0m 10s", text(R.id.timetext));
+        assertEquals(Phone.AUDIO_MS, player.getDuration());
+    }
+
+    @Test
+    public void aSongWithoutUrlOrWithAnUrlTheServerLacksSaysSo() throws Exception {
+        Phone.openSong(main, "Morning Star");
+        assertEquals(R.drawable.btndlnot, background(R.id.btn_download));
+        press(R.id.btn_download);
+        assertEquals("Audio Not Available to Download", ShadowToast.getTextOfLatestToast());
+
+        press(R.id.btnBack);
+        Phone.openSong(main, "Peacock Dance");
+        download();
+        assertTrue(Phone.waitFor(() -> "Download Failed!. Check Internet Connection!"
+                .equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(saved("peacock dance.mp3").exists());
+    }
+
+    @Test
+    public void yesDeletesTheDownloadedAudio() throws Exception {
+        Phone.openSong(main, "Golden Fields");
+        download();
+        assertTrue(Phone.waitFor(() -> saved("golden fields.mp3").exists()));
+
+        download();
+        assertFalse(saved("golden fields.mp3").exists());
+        assertTrue(ShadowToast.showedToast("Audio Deleted!"));
+        assertEquals(R.drawable.download_button_90px, background(R.id.btn_download));
+    }
+
+    @Test
+    public void playPausesResumesAndStopsTheAudio() throws Exception {
+        Phone.openSong(main, "Lotus Pond");
+        download();
+        assertTrue(Phone.waitFor(() -> saved("lotus pond.mp3").exists()));
+
+        press(R.id.BtnPlay);
+        assertTrue(player.isPlaying());
+        assertEquals(R.drawable.apausebtn, background(R.id.BtnPlay));
+        Phone.idleFor(3);
+        press(R.id.BtnPlay);
+        assertFalse(player.isPlaying());
+        int paused = player.getCurrentPosition();
+        Phone.idleFor(2);
+        assertTrue(paused >= 3000);
+        assertEquals(paused, player.getCurrentPosition());
+        press(R.id.BtnPlay);
+        assertTrue(player.isPlaying());
+
+        press(R.id.btnStop);
+        assertFalse(player.isPlaying());
+        assertEquals(0, player.getCurrentPosition());
+        assertEquals(R.drawable.aplaybtn2, background(R.id.BtnPlay));
+    }
+
+    @Test
+    public void theVolumeBarAndTheSoundButtonSetTheMusicStream() {
+        Phone.openSong(main, "Lotus Pond");
+        AudioManager audio = (AudioManager) main.getSystemService(AudioManager.class);
+        assertEquals(15 * 15 / 100, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+
+        ((SeekBar) main.findViewById(R.id.volumebar)).setProgress(60);
+        assertEquals(9, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertEquals("60%", text(R.id.tvVolume));
+
+        press(R.id.btn_sound);
+        assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertEquals(R.drawable.volume_not, background(R.id.btn_sound));
+        press(R.id.btn_sound);
+        assertEquals(9, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertEquals(R.drawable.volume_btn_new, background(R.id.btn_sound));
+    }
+
+    @Test
+    public void liveChordsAndLyricsShowAtTheirSecondsWhileTheAudioPlays() throws Exception {
+        Phone.openSong(main, "Evening Rain");
+        download();
+        assertTrue(Phone.waitFor(() -> saved("evening rain.mp3").exists()));
+
+        press(R.id.BtnPlay);
+        assertTrue(Phone.waitFor(() -> main.findViewById(R.id.tvonlinechords).getVisibility() == View.VISIBLE
+                && main.findViewById(R.id.tvlyricslive).getVisibility() == View.VISIBLE));
+        Phone.idleFor(1);
+        assertEquals("C", text(R.id.tvonlinechords));
+        assertEquals("G", text(R.id.tvnextchord));
+        assertEquals("Rain falls softly on the roof", text(R.id.tvlyricslive));
+        Phone.idleFor(5);
+        assertEquals("Am", text(R.id.tvonlinechords));
+        assertEquals("F", text(R.id.tvnextchord));
+        assertEquals("Lamps glow along the road", text(R.id.tvlyricslive));
+    }
+
+    @Test
+    public void aSongTheServerDoesNotHoldKeepsTheLiveChordsHidden() throws Exception {
+        Phone.openSong(main, "Silent Hills");
+        download();
+        assertTrue(Phone.waitFor(() -> saved("silent hills.mp3").exists()));
+
+        press(R.id.BtnPlay);
+        Thread.sleep(1000);
+        Phone.idle();
+        Phone.idleFor(3);
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.tvonlinechords).getVisibility());
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.tvlyricslive).getVisibility());
+    }
+}
