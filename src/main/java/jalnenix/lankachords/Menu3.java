@@ -2081,6 +2081,7 @@ public void deleteMp3(){
 	public void play_shuffle_FvArtist_any() {
 
 		songlist.clear();
+		artistlist.clear();
 		db = getActivity().openOrCreateDatabase(DBName,Context.MODE_PRIVATE, null);
 		String Query = "select DISTINCT artistname from FavoriteArtists";
 		Cursor cursor = db.rawQuery(Query, null);
@@ -2192,6 +2193,7 @@ public void deleteMp3(){
 	public void play_shuffle_FvArtist_audio() {
 
 		songlist.clear();
+		artistlist.clear();
 		db = getActivity().openOrCreateDatabase(DBName,Context.MODE_PRIVATE, null);
 		String Query = "select DISTINCT artistname from FavoriteArtists";
 		Cursor cursor = db.rawQuery(Query, null);
