@@ -16,8 +16,6 @@ import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -26,30 +24,13 @@ import java.io.File;
 import java.nio.file.Files;
 
 /** Menu3's download, delete, audio and live chords, against the stub in stubs/. */
-@RunWith(RobolectricTestRunner.class)
-public class AudioTest {
+public class AudioTest extends OnPhone {
 
-    private MainActivity main;
     private MediaPlayer player;
 
     @Before
-    public void setUp() throws Exception {
-        Phone.setUp();
+    public void watchThePlayer() {
         ShadowMediaPlayer.setCreateListener((created, shadow) -> player = created);
-        main = Phone.start();
-    }
-
-    private String text(int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
-    }
-
-    private void press(int id) {
-        main.findViewById(id).performClick();
-        Phone.idle();
-    }
-
-    private int background(int id) {
-        return shadowOf(main.findViewById(id).getBackground()).getCreatedFromResId();
     }
 
     /** Presses the download button and answers "Yes". */

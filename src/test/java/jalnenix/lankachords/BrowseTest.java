@@ -16,38 +16,13 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** Menu1's eight lists, the search field, the hearts and Menu2, from the app's start. */
-@RunWith(RobolectricTestRunner.class)
-public class BrowseTest {
-
-    private MainActivity main;
-
-    @Before
-    public void setUp() throws Exception {
-        Phone.setUp();
-        main = Phone.start();
-    }
-
-    private ListView list() {
-        return (ListView) main.findViewById(R.id.Listview1);
-    }
+public class BrowseTest extends OnPhone {
 
     private Fragment screen() {
         return main.getFragmentManager().findFragmentById(R.id.content_main);
-    }
-
-    private void press(int id) {
-        main.findViewById(id).performClick();
-        Phone.idle();
-    }
-
-    private int background(int id) {
-        return shadowOf(main.findViewById(id).getBackground()).getCreatedFromResId();
     }
 
     private void search(String text) {

@@ -3,15 +3,10 @@ package jalnenix.lankachords;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -20,24 +15,10 @@ import java.util.HashSet;
 import java.util.Set;
 
 /** Menu3's next and previous buttons and its three play mode buttons. */
-@RunWith(RobolectricTestRunner.class)
-public class PlayModeTest {
-
-    private MainActivity main;
-
-    @Before
-    public void setUp() throws Exception {
-        Phone.setUp();
-        main = Phone.start();
-    }
+public class PlayModeTest extends OnPhone {
 
     private String title() {
         return ((TextView) main.findViewById(R.id.tvtitle)).getText().toString();
-    }
-
-    private void press(int id) {
-        main.findViewById(id).performClick();
-        Phone.idle();
     }
 
     private String next() {
@@ -56,13 +37,13 @@ public class PlayModeTest {
     /** Taps the heart of a row in Menu1's list that the button shows. */
     private void like(int listButton, String name) {
         press(listButton);
-        Phone.heart((ListView) main.findViewById(R.id.Listview1), name).performClick();
+        Phone.heart(list(), name).performClick();
     }
 
     private void assertButton(int id, String toast, int image) {
         press(id);
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
-        assertEquals(image, shadowOf(main.findViewById(id).getBackground()).getCreatedFromResId());
+        assertEquals(image, background(id));
     }
 
     @Test

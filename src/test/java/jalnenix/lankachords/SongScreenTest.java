@@ -10,31 +10,10 @@ import android.widget.ScrollView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** Menu3's text, zoom, back and auto-scroll, opened from All Songs. */
-@RunWith(RobolectricTestRunner.class)
-public class SongScreenTest {
-
-    private MainActivity main;
-
-    @Before
-    public void setUp() throws Exception {
-        Phone.setUp();
-        main = Phone.start();
-    }
-
-    private String text(int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
-    }
-
-    private void press(int id) {
-        main.findViewById(id).performClick();
-        Phone.idle();
-    }
+public class SongScreenTest extends OnPhone {
 
     @Test
     public void showsSinhalaOrEnglishChordsWithTheFooter() {
@@ -81,7 +60,7 @@ public class SongScreenTest {
         press(R.id.btnBack);
         assertTrue(main.getSupportActionBar().isShowing());
         assertTrue(main.getFragmentManager().findFragmentById(R.id.content_main) instanceof Menu1);
-        assertTrue(Phone.rows((android.widget.ListView) main.findViewById(R.id.Listview1)).contains("River Song"));
+        assertTrue(Phone.rows(list()).contains("River Song"));
     }
 
     @Test

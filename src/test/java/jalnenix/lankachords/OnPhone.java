@@ -1,0 +1,40 @@
+package jalnenix.lankachords;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A test that begins at the app's start, with what a finger and an eye do on its screens. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class OnPhone {
+
+    protected MainActivity main;
+
+    @Before
+    public void startTheApp() throws Exception {
+        Phone.setUp();
+        main = Phone.start();
+    }
+
+    protected void press(int id) {
+        main.findViewById(id).performClick();
+        Phone.idle();
+    }
+
+    protected String text(int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    protected int background(int id) {
+        return shadowOf(main.findViewById(id).getBackground()).getCreatedFromResId();
+    }
+
+    protected ListView list() {
+        return (ListView) main.findViewById(R.id.Listview1);
+    }
+}
