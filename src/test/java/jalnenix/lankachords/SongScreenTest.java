@@ -75,6 +75,7 @@ public class SongScreenTest extends OnPhone {
         Phone.idleFor(1);
         assertEquals("3s", text(R.id.timetext));
         assertEquals(30, scroll.getScrollY());
+        assertEquals(2 * 100 / 35, ((SeekBar) main.findViewById(R.id.durationbar)).getProgress());
 
         speed.setProgress(20);
         assertEquals("20%", text(R.id.seekbartext));
