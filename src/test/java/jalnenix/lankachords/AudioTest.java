@@ -40,6 +40,13 @@ public class AudioTest extends OnPhone {
         Phone.idle();
     }
 
+    /** Opens the song from All Songs and downloads its audio. */
+    private void openAndDownload(String title) throws Exception {
+        Phone.openSong(main, title);
+        download();
+        assertTrue(Phone.waitFor(() -> saved(title.toLowerCase() + ".mp3").exists()));
+    }
+
     private File saved(String name) {
         return new File(main.getFilesDir(), name);
     }
@@ -74,9 +81,7 @@ public class AudioTest extends OnPhone {
 
     @Test
     public void yesDeletesTheDownloadedAudio() throws Exception {
-        Phone.openSong(main, "Golden Fields");
-        download();
-        assertTrue(Phone.waitFor(() -> saved("golden fields.mp3").exists()));
+        openAndDownload("Golden Fields");
 
         download();
         assertFalse(saved("golden fields.mp3").exists());
@@ -86,9 +91,7 @@ public class AudioTest extends OnPhone {
 
     @Test
     public void playPausesResumesAndStopsTheAudio() throws Exception {
-        Phone.openSong(main, "Lotus Pond");
-        download();
-        assertTrue(Phone.waitFor(() -> saved("lotus pond.mp3").exists()));
+        openAndDownload("Lotus Pond");
 
         press(R.id.BtnPlay);
         assertTrue(player.isPlaying());
@@ -129,9 +132,7 @@ public class AudioTest extends OnPhone {
 
     @Test
     public void liveChordsAndLyricsShowAtTheirSecondsWhileTheAudioPlays() throws Exception {
-        Phone.openSong(main, "Evening Rain");
-        download();
-        assertTrue(Phone.waitFor(() -> saved("evening rain.mp3").exists()));
+        openAndDownload("Evening Rain");
 
         press(R.id.BtnPlay);
         assertTrue(Phone.waitFor(() -> main.findViewById(R.id.tvonlinechords).getVisibility() == View.VISIBLE
@@ -148,9 +149,7 @@ public class AudioTest extends OnPhone {
 
     @Test
     public void aSongTheServerDoesNotHoldKeepsTheLiveChordsHidden() throws Exception {
-        Phone.openSong(main, "Silent Hills");
-        download();
-        assertTrue(Phone.waitFor(() -> saved("silent hills.mp3").exists()));
+        openAndDownload("Silent Hills");
 
         press(R.id.BtnPlay);
         Thread.sleep(1000);
