@@ -888,6 +888,9 @@ public void deleteMp3(){
 							// startupCheck does not load a player.
 							isUrlAvailable=true;
 							mediaplayer.stop();
+							// reset returns the player to idle, so a later download's startupCheck
+							// can call setDataSource.
+							mediaplayer.reset();
 							startupCheck();
 						}
 					}

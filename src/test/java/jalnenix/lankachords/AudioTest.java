@@ -8,16 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.media.AudioManager;
-import android.media.MediaPlayer;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -25,13 +22,6 @@ import java.nio.file.Files;
 
 /** Menu3's download, delete, audio and live chords, against the stub in stubs/. */
 public class AudioTest extends OnPhone {
-
-    private MediaPlayer player;
-
-    @Before
-    public void watchThePlayer() {
-        ShadowMediaPlayer.setCreateListener((created, shadow) -> player = created);
-    }
 
     /** Presses the download button and answers "Yes". */
     private void download() {
@@ -61,7 +51,7 @@ public class AudioTest extends OnPhone {
         assertArrayEquals(Files.readAllBytes(new File("stubs/audio/evening-rain.mp3").toPath()),
                 Files.readAllBytes(saved("evening rain.mp3").toPath()));
         assertEquals("-0m 10s", text(R.id.timetext));
-        assertEquals(Phone.AUDIO_MS, player.getDuration());
+        assertEquals(Phone.AUDIO_MS, Phone.player.getDuration());
     }
 
     @Test
@@ -90,25 +80,40 @@ public class AudioTest extends OnPhone {
     }
 
     @Test
+    public void aDeletedAudioCanBeDownloadedAndPlayedAgain() throws Exception {
+        openAndDownload("Golden Fields");
+        download();
+        ShadowToast.reset();
+
+        download();
+        assertTrue(Phone.waitFor(() -> background(R.id.btn_download) == R.drawable.delete_btn));
+        assertTrue(ShadowToast.showedToast("Download complete"));
+        press(R.id.BtnPlay);
+        Phone.idleFor(2);
+        assertTrue(Phone.player.isPlaying());
+        assertTrue(Phone.player.getCurrentPosition() >= 2000);
+    }
+
+    @Test
     public void playPausesResumesAndStopsTheAudio() throws Exception {
         openAndDownload("Lotus Pond");
 
         press(R.id.BtnPlay);
-        assertTrue(player.isPlaying());
+        assertTrue(Phone.player.isPlaying());
         assertEquals(R.drawable.apausebtn, background(R.id.BtnPlay));
         Phone.idleFor(3);
         press(R.id.BtnPlay);
-        assertFalse(player.isPlaying());
-        int paused = player.getCurrentPosition();
+        assertFalse(Phone.player.isPlaying());
+        int paused = Phone.player.getCurrentPosition();
         Phone.idleFor(2);
         assertTrue(paused >= 3000);
-        assertEquals(paused, player.getCurrentPosition());
+        assertEquals(paused, Phone.player.getCurrentPosition());
         press(R.id.BtnPlay);
-        assertTrue(player.isPlaying());
+        assertTrue(Phone.player.isPlaying());
 
         press(R.id.btnStop);
-        assertFalse(player.isPlaying());
-        assertEquals(0, player.getCurrentPosition());
+        assertFalse(Phone.player.isPlaying());
+        assertEquals(0, Phone.player.getCurrentPosition());
         assertEquals(R.drawable.aplaybtn2, background(R.id.BtnPlay));
     }
 

@@ -3,6 +3,7 @@ package jalnenix.lankachords;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.ListAdapter;
@@ -22,14 +23,16 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The host's part, as a phone does it: the network (the stub in stubs/, as the JVM's HTTP proxy),
- * the media player's decoder (the length of the stub's audio files), a new process's memory, and
- * the start from the launcher.
+ * the media player's decoder (the length of the stub's audio files) and its refusals in a wrong
+ * state, a new process's memory, and the start from the launcher.
  */
 public class Phone {
 
     /** The stub's audio files are ten seconds long. */
     static final int AUDIO_MS = 10000;
     private static int stubPort;
+    /** The media player created last. */
+    static MediaPlayer player;
 
     static void setUp() throws IOException {
         if (stubPort == 0) {
@@ -38,6 +41,10 @@ public class Phone {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(stubPort));
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(AUDIO_MS, 0));
+        ShadowMediaPlayer.setCreateListener((created, shadow) -> {
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+            player = created;
+        });
         // A new process starts with DataHolder's start values.
         DataHolder.set_MainMenuItem("all artists");
         DataHolder.set_SearchviewQuery("Search Artists");
