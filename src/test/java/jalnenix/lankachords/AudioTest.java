@@ -70,19 +70,13 @@ public class AudioTest extends OnPhone {
     }
 
     @Test
-    public void yesDeletesTheDownloadedAudio() throws Exception {
+    public void yesDeletesTheDownloadedAudioWhichCanBeDownloadedAndPlayedAgain() throws Exception {
         openAndDownload("Golden Fields");
 
         download();
         assertFalse(saved("golden fields.mp3").exists());
         assertTrue(ShadowToast.showedToast("Audio Deleted!"));
         assertEquals(R.drawable.download_button_90px, background(R.id.btn_download));
-    }
-
-    @Test
-    public void aDeletedAudioCanBeDownloadedAndPlayedAgain() throws Exception {
-        openAndDownload("Golden Fields");
-        download();
         ShadowToast.reset();
 
         download();
