@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Fragment;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.SearchView;
@@ -20,10 +19,6 @@ import org.junit.Test;
 
 /** Menu1's eight lists, the search field, the hearts and Menu2, from the app's start. */
 public class BrowseTest extends OnPhone {
-
-    private Fragment screen() {
-        return main.getFragmentManager().findFragmentById(R.id.content_main);
-    }
 
     private void search(String text) {
         ((Menu1) screen()).searchView.setQuery(text, false);
@@ -144,12 +139,12 @@ public class BrowseTest extends OnPhone {
     @Test
     public void aTappedArtistOpensItsTitlesAndATappedTitleTheSong() {
         Phone.tap(list(), "Kumari Silva");
-        assertEquals("Kumari Silva", ((TextView) main.findViewById(R.id.tvArtistSongs)).getText().toString());
+        assertEquals("Kumari Silva", text(R.id.tvArtistSongs));
         assertEquals(asList("Kandy Lake", "Peacock Dance", "River Song"),
                 Phone.rows((ListView) main.findViewById(R.id.songview)));
 
         Phone.tap((ListView) main.findViewById(R.id.songview), "River Song");
-        assertEquals("River Song", ((TextView) main.findViewById(R.id.tvtitle)).getText().toString());
+        assertEquals("River Song", text(R.id.tvtitle));
     }
 
     @Test
@@ -162,7 +157,7 @@ public class BrowseTest extends OnPhone {
             press(buttons[i]);
             Phone.tap(list(), names[i]);
             assertTrue(screen() instanceof Menu2);
-            assertEquals(names[i], ((TextView) main.findViewById(R.id.tvArtistSongs)).getText().toString());
+            assertEquals(names[i], text(R.id.tvArtistSongs));
             assertEquals(asList(titles[i]), Phone.rows((ListView) main.findViewById(R.id.songview)));
 
             press(R.id.btnback);

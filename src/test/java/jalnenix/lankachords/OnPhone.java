@@ -2,6 +2,7 @@ package jalnenix.lankachords;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Fragment;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,6 +33,10 @@ public abstract class OnPhone {
 
     protected int background(int id) {
         return shadowOf(main.findViewById(id).getBackground()).getCreatedFromResId();
+    }
+
+    protected Fragment screen() {
+        return main.getFragmentManager().findFragmentById(R.id.content_main);
     }
 
     protected ListView list() {

@@ -4,8 +4,6 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -18,7 +16,7 @@ import java.util.Set;
 public class PlayModeTest extends OnPhone {
 
     private String title() {
-        return ((TextView) main.findViewById(R.id.tvtitle)).getText().toString();
+        return text(R.id.tvtitle);
     }
 
     private String next() {

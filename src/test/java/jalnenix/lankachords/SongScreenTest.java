@@ -59,7 +59,7 @@ public class SongScreenTest extends OnPhone {
 
         press(R.id.btnBack);
         assertTrue(main.getSupportActionBar().isShowing());
-        assertTrue(main.getFragmentManager().findFragmentById(R.id.content_main) instanceof Menu1);
+        assertTrue(screen() instanceof Menu1);
         assertTrue(Phone.rows(list()).contains("River Song"));
     }
 
@@ -123,6 +123,6 @@ public class SongScreenTest extends OnPhone {
 
         Phone.idleFor(60);
         assertEquals("Morning Star", DataHolder.get_SongName());
-        assertTrue(main.getFragmentManager().findFragmentById(R.id.content_main) instanceof Menu1);
+        assertTrue(screen() instanceof Menu1);
     }
 }

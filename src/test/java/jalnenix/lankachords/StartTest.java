@@ -17,10 +17,10 @@ public class StartTest extends OnPhone {
     @Test
     public void splashCopiesTheDatabaseAndOpensTheArtistList() {
         assertTrue(main.getDatabasePath("dbfinal").exists());
-        assertTrue(main.getFragmentManager().findFragmentById(R.id.content_main) instanceof Menu1);
+        assertTrue(screen() instanceof Menu1);
         assertEquals(Arrays.asList("Amal", "Amal Perera", "Kumari Silva", "Sunil Bandara"),
                 Phone.rows(list()));
-        assertNotNull(((Menu1) main.getFragmentManager().findFragmentById(R.id.content_main)).searchView);
+        assertNotNull(((Menu1) screen()).searchView);
     }
 
     @Test
