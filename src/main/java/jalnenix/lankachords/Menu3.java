@@ -849,8 +849,8 @@ public class Menu3 extends Fragment {
                                  downloading=false;
                              }
                          }, null);
-                     // Each download uses its own queue, and its cache is cleared after the
-                     // request so the bytes are not kept.
+                     // Each download uses its own queue. After the request its cache is cleared
+                     // so the bytes are not kept, and the queue is stopped so its threads end.
                      RequestQueue mRequestQueue = Volley.newRequestQueue(getActivity().getApplicationContext(), new HurlStack());
                      mRequestQueue.add(request);
 
@@ -858,6 +858,7 @@ public class Menu3 extends Fragment {
                              @Override
                              public void onRequestFinished(Request<Object> request) {
                                  mRequestQueue.getCache().clear();
+                                 mRequestQueue.stop();
                              }
                          });
 
@@ -2438,7 +2439,7 @@ public void deleteMp3(){
 	            };
 
 	            // A new queue per call; the finished listener clears its cache so a later request
-	            // is not answered from it.
+	            // is not answered from it, and stops the queue so its threads end.
 	            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
 	            requestQueue.add(stringRequest);
 
@@ -2446,6 +2447,7 @@ public void deleteMp3(){
 	            @Override
 	            public void onRequestFinished(Request<Object> request) {
 	                requestQueue.getCache().clear();
+	                requestQueue.stop();
 	            }
 	        });
 	   
@@ -2459,6 +2461,9 @@ public void getlyricsfromdb(){
 		
 		tvOnlinechords.setVisibility(View.INVISIBLE);
 		tvnextchord.setVisibility(View.INVISIBLE);
+		// The previous song's lyrics stay hidden unless this song's answer holds lyrics.
+		isLyricsGetSuccess=false;
+		tvlyricslive.setVisibility(View.INVISIBLE);
 	  
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://chords-api.example/guitarapp/researchlyricsget.php",
 				new Response.Listener<String>() {
@@ -2524,6 +2529,7 @@ public void getlyricsfromdb(){
 		            @Override
 		            public void onRequestFinished(Request<Object> request) {
 		                requestQueue.getCache().clear();
+		                requestQueue.stop();
 		            }
 		        });
 		   

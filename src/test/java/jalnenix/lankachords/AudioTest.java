@@ -41,6 +41,12 @@ public class AudioTest extends OnPhone {
         return new File(main.getFilesDir(), name);
     }
 
+    /** Volley's dispatcher threads that are alive. */
+    private static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getClass().getName().startsWith("com.android.volley.")).count();
+    }
+
     @Test
     public void yesDownloadsTheAudioAndLoadsThePlayer() throws Exception {
         Phone.openSong(main, "Evening Rain");
@@ -131,6 +137,7 @@ public class AudioTest extends OnPhone {
 
     @Test
     public void liveChordsAndLyricsShowAtTheirSecondsWhileTheAudioPlays() throws Exception {
+        long running = dispatchers();
         openAndDownload("Evening Rain");
 
         press(R.id.BtnPlay);
@@ -144,6 +151,14 @@ public class AudioTest extends OnPhone {
         assertEquals("Am", text(R.id.tvonlinechords));
         assertEquals("F", text(R.id.tvnextchord));
         assertEquals("Lamps glow along the road", text(R.id.tvlyricslive));
+
+        // The next song has audio but the server holds no lyrics for it.
+        Files.copy(new File("stubs/audio/golden-fields.mp3").toPath(), saved("golden fields.mp3").toPath());
+        press(R.id.btngonext);
+        assertEquals("Golden Fields", text(R.id.tvtitle));
+        assertTrue(Phone.waitFor(() -> dispatchers() <= running));
+        Phone.idleFor(2);
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.tvlyricslive).getVisibility());
     }
 
     @Test
