@@ -151,6 +151,7 @@ public class CustomListFvArtist extends ArrayAdapter<String> {
 		}
 		
 		cursor.close();
+		db.close();
 		
 		//update the fv artist list in data holder by using renewed list
 		DataHolder.set_FVArtistList(FVArtistsAL);
@@ -198,6 +199,7 @@ public class CustomListFvArtist extends ArrayAdapter<String> {
 		}
 		
 		cursor.close();
+		db.close();
 		
 		//update the fv artist list in data holder by using renewed list
 		DataHolder.set_FVArtistList(FVArtistsAL);

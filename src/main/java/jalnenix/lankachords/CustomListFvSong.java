@@ -136,6 +136,7 @@ public class CustomListFvSong extends ArrayAdapter<String> {
 			}
 			
 			cursor.close();
+			db.close();
 			
 			//update the fv song list in data holder
 			DataHolder.set_FVSongList(FVArtistsAL);
@@ -183,6 +184,7 @@ public class CustomListFvSong extends ArrayAdapter<String> {
 			}
 			
 			cursor.close();
+			db.close();
 			
 			//update the fv song list in data holder
 			DataHolder.set_FVSongList(FVArtistsAL);

@@ -738,6 +738,7 @@ public class Menu1 extends Fragment {
             c = c + 1;
         }
         cursor.close();
+        db.close();
         DataHolder.set_FVArtistList(FVArtistsAL);
     }
 

@@ -161,6 +161,7 @@ public class Menu3 extends Fragment {
 		    if (mediaplayer.isPlaying()) {
                 mediaplayer.stop();
             }
+		    mediaplayer.release();
 	}
 
 	@Nullable
@@ -411,13 +412,13 @@ public class Menu3 extends Fragment {
 			public void onClick(View v) {
 				if (mute == false) {
 					// Mute sets the music stream to 0. Unmute restores it from the saved percent,
-					// e.g. 60 becomes 9.
+					// e.g. 60 of a maximum of 15 becomes 9.
 					audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
 					mute = true;
 					btn_sound.setBackgroundResource(R.drawable.volume_not);
 				} else {
 					audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
-						DataHolder.get_volumeBarProgress() * 15 / 100, 0);
+						DataHolder.get_volumeBarProgress() * audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 100, 0);
 					   mute = false;
                 btn_sound.setBackgroundResource(R.drawable.volume_btn_new);
 				}
@@ -466,11 +467,14 @@ public class Menu3 extends Fragment {
 					mediaplayer.seekTo(totalDuration*progress*10);
 					length= mediaplayer.getCurrentPosition();
 					currentTime = length/1000;
-                // Restarting rebuilds the countdown from the full totalDuration. That does not
+                // While the audio plays, restarting rebuilds the countdown from the full
+                // totalDuration; a paused song's timer stays stopped until resume. That does not
                 // shift the display, because each tick takes currentTime from the player rather
                 // than from millisUntilFinished.
                 timer.cancel();
-                timer.start();
+                if (mediaplayer.isPlaying()) {
+                    timer.start();
+                }
 					}else{
 					durationbar.setProgress(progress);
 					}
@@ -496,8 +500,8 @@ public class Menu3 extends Fragment {
 			   boolean fromUser) {
 			  volumeValue=progress;
 			  tvVolume.setText(volumeValue + "%");
-			  // Scales 0..100 to 0..15 with integer division; 50 gives 7.
-			  AudioVolume=progress*15/100;
+			  // Scales 0..100 to the stream's 0..max with integer division; 50 of 15 gives 7.
+			  AudioVolume=progress*audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)/100;
 			DataHolder.set_volumeBarProgress(volumeValue);
 			  audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
 			    AudioVolume, 0);
@@ -643,7 +647,7 @@ public class Menu3 extends Fragment {
 		filePath = DB_PATH + filename;	
       	File checkDB = new File(filePath);
 	    // Audio counts as available only because the file exists; nothing checks its contents
-	    // here.
+	    // here. A file that then fails to load is counted as missing below.
 	    audioavailable = checkDB.exists();
          
 	    play = true;
@@ -679,6 +683,9 @@ public class Menu3 extends Fragment {
 				BtnDownload.setBackgroundResource(R.drawable.delete_btn);
 				DeleteAvailable=true;
 		} catch (IOException e1) {
+				// A file that does not load counts as missing, and the player goes back to idle.
+				audioavailable=false;
+				mediaplayer.reset();
 		}
         }
 		
@@ -692,9 +699,9 @@ public class Menu3 extends Fragment {
 		//seek bar volume controller
 		AudioVolume=DataHolder.get_volumeBarProgress();
 		tvVolume.setText(AudioVolume + "%");
-		// The saved volume percent is reapplied on every song load. Example: 60 becomes 60*15/100
-		// = 9.
-		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, AudioVolume*15/100, 0);
+		// The saved volume percent is reapplied on every song load. Example: 60 of a maximum of 15
+		// becomes 60*15/100 = 9.
+		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, AudioVolume*audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)/100, 0);
 		volumebar.setProgress(AudioVolume);
 		timer.cancel();
 	}
@@ -839,6 +846,7 @@ public class Menu3 extends Fragment {
                                          DeleteAvailable=true;
                                          Toast.makeText(getActivity(), "Download complete", Toast.LENGTH_LONG).show();
                                      } catch (Exception e) {
+                                         downloading=false;
                                      }
                                  }
                              }
@@ -2218,6 +2226,7 @@ public void deleteMp3(){
 
 		int i, c;
 		for (i = 0; i < artistlist.size(); i++) {
+			db.close();
 			db = getActivity().openOrCreateDatabase(DBName,Context.MODE_PRIVATE, null);
 
 			Query = "select title from songsData where artist = ?";
@@ -2403,7 +2412,8 @@ public void deleteMp3(){
 					            String[] LineSeperateItems = NewLineItems[x].split(":");
 					            // "12.6:14.2:Am" stores start "13", end "14" and chord "Am". A
 					            // line with fewer than three fields throws, which abandons the
-					            // rest and can leave the lists partly filled.
+					            // rest and can leave the lists partly filled, so the catch
+					            // clears the success flag.
 					            startTimeList.add(Math.round(Double.parseDouble(LineSeperateItems[0])) + "");
 								EndTimeList.add(Math.round(Double.parseDouble(LineSeperateItems[1])) + "");
 					            ChordList.add(LineSeperateItems[2]);
@@ -2417,6 +2427,7 @@ public void deleteMp3(){
 	                }
 	        
 	            } catch (Exception e){
+	            	ischordGetSuccess=false;
 	            }
 	                db.close();
 	            }
