@@ -153,7 +153,7 @@ public class AudioTest extends OnPhone {
         assertEquals("Lamps glow along the road", text(R.id.tvlyricslive));
 
         // The next song has audio but the server holds no lyrics for it.
-        Files.copy(new File("stubs/audio/golden-fields.mp3").toPath(), saved("golden fields.mp3").toPath());
+        downloaded("Golden Fields");
         press(R.id.btngonext);
         assertEquals("Golden Fields", text(R.id.tvtitle));
         assertTrue(Phone.waitFor(() -> dispatchers() <= running));

@@ -10,6 +10,9 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.file.Files;
+
 /** A test that begins at the app's start, with what a finger and an eye do on its screens. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class OnPhone {
@@ -37,6 +40,14 @@ public abstract class OnPhone {
 
     protected Fragment screen() {
         return main.getFragmentManager().findFragmentById(R.id.content_main);
+    }
+
+    /** The state a download leaves: the stub's file saved under the song's file name. */
+    protected void downloaded(String... titles) throws Exception {
+        for (String title : titles) {
+            Files.copy(new File("stubs/audio/" + title.toLowerCase().replace(' ', '-') + ".mp3").toPath(),
+                    new File(main.getFilesDir(), title.toLowerCase() + ".mp3").toPath());
+        }
     }
 
     protected ListView list() {

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -22,14 +20,6 @@ public class PlayModeTest extends OnPhone {
     private String next() {
         press(R.id.btngonext);
         return title();
-    }
-
-    /** The state a download leaves: the stub's file saved under the song's file name. */
-    private void downloaded(String... titles) throws Exception {
-        for (String title : titles) {
-            Files.copy(new File("stubs/audio/" + title.toLowerCase().replace(' ', '-') + ".mp3").toPath(),
-                    new File(main.getFilesDir(), title.toLowerCase() + ".mp3").toPath());
-        }
     }
 
     /** Taps the heart of a row in Menu1's list that the button shows. */
