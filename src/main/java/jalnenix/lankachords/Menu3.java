@@ -399,8 +399,7 @@ public class Menu3 extends Fragment {
 						DownloadMp3();
 					}
 					} else {
-						// A raw 1 here is Toast.LENGTH_LONG, and 0 elsewhere is LENGTH_SHORT.
-						Toast.makeText(getActivity(), "Audio Not Available to Download", 1)
+						Toast.makeText(getActivity(), "Audio Not Available to Download", Toast.LENGTH_LONG)
 						.show();	
 					}
 
@@ -692,7 +691,7 @@ public class Menu3 extends Fragment {
 
 		if (!audioavailable && isUrlAvailable) {
 			BtnDownload.setBackgroundResource(R.drawable.download_button_90px);
-			Toast.makeText(getActivity(), "Audio Available to Download!", 0)
+			Toast.makeText(getActivity(), "Audio Available to Download!", Toast.LENGTH_SHORT)
 					.show();
 		}
 		
@@ -750,7 +749,7 @@ public class Menu3 extends Fragment {
 					play = false;
 					resume = false;
 					isPlayingAudio = true;
-					Toast.makeText(getActivity(), "Audio Available to Download!", 1)
+					Toast.makeText(getActivity(), "Audio Available to Download!", Toast.LENGTH_LONG)
                 			.show();
 					BtnPlay.setBackgroundResource(R.drawable.apausebtn);
 					timer.cancel();
@@ -802,7 +801,7 @@ public class Menu3 extends Fragment {
                 }
 			}
 			else{
-           	 Toast.makeText(getActivity(),"Wait until Audio Download!", 1)
+           	 Toast.makeText(getActivity(),"Wait until Audio Download!", Toast.LENGTH_LONG)
 			 .show();	
            }
 			
@@ -822,7 +821,7 @@ public class Menu3 extends Fragment {
 						// Set before the request; it blocks Play and a second download until the
 						// response or error arrives.
 						downloading=true;
-						Toast.makeText(getActivity(), "Audio Downloading.. Wait Until Finish.", 1)
+						Toast.makeText(getActivity(), "Audio Downloading.. Wait Until Finish.", Toast.LENGTH_LONG)
 							.show();	
 						 String mUrl = url;
 
@@ -889,7 +888,7 @@ public void deleteMp3(){
 						
 						if(audioavailable){
 							checkDB.delete();
-							Toast.makeText(getActivity(), "Audio Deleted!", 0)
+							Toast.makeText(getActivity(), "Audio Deleted!", Toast.LENGTH_SHORT)
 							.show();
 							DeleteAvailable=false;
 							audioavailable=false;
@@ -2175,7 +2174,7 @@ public void deleteMp3(){
 			randlist.add(curIndex + "");
 		}
 		oldSongIndex = curIndex;
-		     Toast.makeText(getActivity(), ""+randlist.size(),0).show();
+		     Toast.makeText(getActivity(), ""+randlist.size(), Toast.LENGTH_SHORT).show();
 
 		if (songlist.size() <= 1) {
 			SongName = songlist.get(0).toString();

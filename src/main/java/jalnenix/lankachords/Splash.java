@@ -47,7 +47,7 @@ public class Splash extends AppCompatActivity {
         String DB_PATH = context.getApplicationInfo().dataDir + "/databases/";
         String Output_DB_NAME = "dbfinal";
         String Input_DB_NAME = "dkdb.db";
-        if (Build.VERSION.SDK_INT < 17)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1)
             DB_PATH = "/data/data/" + context.getPackageName() + "/databases/";
         String outFileName = DB_PATH + Output_DB_NAME;
 
