@@ -42,7 +42,7 @@ public class Menu2 extends Fragment {
         lvItem = DataHolder.get_lvItem();
         getSetFvSongs();
 
-        getDBData4();
+        getSongTitles();
 
     }
 
@@ -52,7 +52,7 @@ public class Menu2 extends Fragment {
         return inflater.inflate(R.layout.menu2, container, false);
     }
 
-    public void getDBData4() {
+    public void getSongTitles() {
         arrayList_sng = new ArrayList();
         lv_sng = (ListView) getActivity().findViewById(R.id.songview);
         tv_title = (TextView) getActivity().findViewById(R.id.tvArtistSongs);

@@ -91,7 +91,7 @@ public class Menu3 extends Fragment {
 	 * Allowed values: playMode "next" or "shuffle"; playwhere "favsongs", "favartists" or
 	 * "allartist"; playtype "any" or "audio". playmode() dispatches on exactly these.
 	 */
-	private String SongName,prevSong,DBName="dbfinal",TableName="songsData",filePath,DB_PATH,
+	private String SongName,prevSong,DBName="dbfinal",TableName="songsData",filePath,filesDir,
 						language="sinhala",sinhalaSong="",url=null,
 						filename = "",artist="",title="",duration="",speed="",genre="",
 						year="",lyrics="",song="",music="",lyricstext,chordtext,
@@ -393,9 +393,9 @@ public class Menu3 extends Fragment {
 					deleteMp3();
 				} else if (isUrlAvailable) {
 					if (!downloading) {
-						File checkDB = new File(filePath);
+						File audioFile = new File(filePath);
 						// Creates the parent directory of filePath.
-						checkDB.getParentFile().mkdirs();
+						audioFile.getParentFile().mkdirs();
 						DownloadMp3();
 					}
 					} else {
@@ -528,7 +528,7 @@ public class Menu3 extends Fragment {
 		});
 
 		// Placeholder 1 ms timer that is cancelled at once. It exists only so that startupCheck,
-		// the buttons and threadnewwhile can call timer.cancel() before any real timer is built.
+		// the buttons and buildPlaybackTimer can call timer.cancel() before any real timer is built.
 		totalScrollTime = 1;
 	    timer = new CountDownTimer(totalScrollTime, 1) {
 	        @Override
@@ -642,12 +642,12 @@ public class Menu3 extends Fragment {
 		// Downloads are saved with openFileOutput(filename); this looks for that file under
 		// dataDir/files/. The file name is the song name lower-cased plus ".mp3", e.g. "Song A"
 		// becomes "song a.mp3".
-		DB_PATH = getActivity().getApplicationContext().getApplicationInfo().dataDir+"/files/" ;
-		filePath = DB_PATH + filename;	
-      	File checkDB = new File(filePath);
+		filesDir = getActivity().getApplicationContext().getApplicationInfo().dataDir+"/files/" ;
+		filePath = filesDir + filename;	
+      	File audioFile = new File(filePath);
 	    // Audio counts as available only because the file exists; nothing checks its contents
 	    // here. A file that then fails to load is counted as missing below.
-	    audioavailable = checkDB.exists();
+	    audioavailable = audioFile.exists();
          
 	    play = true;
 		pause = false;
@@ -730,9 +730,9 @@ public class Menu3 extends Fragment {
 				isPlayingAudio = true;
 				BtnPlay.setBackgroundResource(R.drawable.apausebtn);
 				    timer.cancel();
-					// threadnewwhile swaps in a new timer and leaves it cancelled. The cancel
+					// buildPlaybackTimer swaps in a new timer and leaves it cancelled. The cancel
 					// before it stops the old one, and the start after it runs the new one.
-					threadnewwhile();
+					buildPlaybackTimer();
 				    timer.start();
 				}else{
 				if(url==null || url.isEmpty()){
@@ -742,7 +742,7 @@ public class Menu3 extends Fragment {
 					isPlayingAudio = true;
 					BtnPlay.setBackgroundResource(R.drawable.apausebtn);
 					timer.cancel();
-					threadnewwhile();
+					buildPlaybackTimer();
 					timer.start();
 				}else{
 					pause = true;
@@ -753,7 +753,7 @@ public class Menu3 extends Fragment {
                 			.show();
 					BtnPlay.setBackgroundResource(R.drawable.apausebtn);
 					timer.cancel();
-					threadnewwhile();
+					buildPlaybackTimer();
 					timer.start();
 				}
 				}
@@ -763,11 +763,11 @@ public class Menu3 extends Fragment {
 				pause = false;
 				play = false;
 				BtnPlay.setBackgroundResource(R.drawable.aplaybtn2);
-				// The new timer from threadnewwhile is never started on this branch, so scrolling
+				// The new timer from buildPlaybackTimer is never started on this branch, so scrolling
 				// and the chord display stop until resume.
 				remainMin=0; remainSec=0;
 				timer.cancel();
-				threadnewwhile();
+				buildPlaybackTimer();
 	  		    isPlayingAudio = false;
 	  		    // With no url no file is loaded into the player, so only the timer stops.
 	  		    if(url==null || url.isEmpty()){
@@ -786,7 +786,7 @@ public class Menu3 extends Fragment {
 				BtnPlay.setBackgroundResource(R.drawable.apausebtn);
 			    isPlayingAudio = true;
 			    timer.cancel();
-				threadnewwhile();
+				buildPlaybackTimer();
 				timer.start();
 				// Without audio, currentTime is a field that the tick increments, so the count
 				// resumes from where it stopped. With audio it is re-read from the player.
@@ -882,12 +882,12 @@ public void deleteMp3(){
 				.setPositiveButton("No", null)
 				.setNegativeButton("Yes", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						filePath = DB_PATH + filename;
-						File checkDB = new File(filePath);
-						audioavailable = checkDB.exists();
+						filePath = filesDir + filename;
+						File audioFile = new File(filePath);
+						audioavailable = audioFile.exists();
 						
 						if(audioavailable){
-							checkDB.delete();
+							audioFile.delete();
 							Toast.makeText(getActivity(), "Audio Deleted!", Toast.LENGTH_SHORT)
 							.show();
 							DeleteAvailable=false;
@@ -960,7 +960,7 @@ public void deleteMp3(){
 	}
 
 	// Builds the playback timer but leaves it stopped; callers start it.
-	public void threadnewwhile() {
+	public void buildPlaybackTimer() {
 		
 		timer.cancel(); 
         CountChordTime = 0;
@@ -1105,7 +1105,7 @@ public void deleteMp3(){
 	}
 
 	/**
-	 * Same as play_next_fvsong_any, but only favourites whose mp3 exists under DB_PATH are
+	 * Same as play_next_fvsong_any, but only favourites whose mp3 exists under filesDir are
 	 * considered.
 	 */
 	public void play_next_fvsong_audio() {
@@ -1122,9 +1122,9 @@ public void deleteMp3(){
 			s1 = cursor.getString(0).toString();
 
 			String tempfilename = s1.toLowerCase() + ".mp3";
-			String tempfilePath = DB_PATH + tempfilename;
-			File checkDB = new File(tempfilePath);
-			if (checkDB.exists()) {
+			String tempfilePath = filesDir + tempfilename;
+			File audioFile = new File(tempfilePath);
+			if (audioFile.exists()) {
 				songlist.add(s1);
 			}
 
@@ -1185,9 +1185,9 @@ public void deleteMp3(){
 			s1 = cursor.getString(0).toString();
 
 			String tempfilename = s1.toLowerCase() + ".mp3";
-			String tempfilePath = DB_PATH + tempfilename;
-			File checkDB = new File(tempfilePath);
-			if (checkDB.exists()) {
+			String tempfilePath = filesDir + tempfilename;
+			File audioFile = new File(tempfilePath);
+			if (audioFile.exists()) {
 				songlist.add(s1);
 			}
 			cursor.moveToNext();
@@ -1625,9 +1625,9 @@ public void deleteMp3(){
 			s1 = cursor.getString(0).toString();
 
 			String tempfilename = s1.toLowerCase() + ".mp3";
-			String tempfilePath = DB_PATH + tempfilename;
-			File checkDB = new File(tempfilePath);
-			if (checkDB.exists()) {
+			String tempfilePath = filesDir + tempfilename;
+			File audioFile = new File(tempfilePath);
+			if (audioFile.exists()) {
 				songlist.add(s1);
 			}
 
@@ -1700,9 +1700,9 @@ public void deleteMp3(){
 
 					s1 = cursor.getString(0).toString();
 					String tempfilename = s1.toLowerCase() + ".mp3";
-					String tempfilePath = DB_PATH + tempfilename;
-					File checkDB = new File(tempfilePath);
-					if (checkDB.exists()) {
+					String tempfilePath = filesDir + tempfilename;
+					File audioFile = new File(tempfilePath);
+					if (audioFile.exists()) {
 						songlist.add(s1);
 					}
 					cursor.moveToNext();
@@ -1773,9 +1773,9 @@ public void deleteMp3(){
 			s1 = cursor.getString(0).toString();
 
 			String tempfilename = s1.toLowerCase() + ".mp3";
-			String tempfilePath = DB_PATH + tempfilename;
-			File checkDB = new File(tempfilePath);
-			if (checkDB.exists()) {
+			String tempfilePath = filesDir + tempfilename;
+			File audioFile = new File(tempfilePath);
+			if (audioFile.exists()) {
 				songlist.add(s1);
 			}
 
@@ -1848,9 +1848,9 @@ public void deleteMp3(){
 					s1 = cursor.getString(0).toString();
 					
 					String tempfilename = s1.toLowerCase() + ".mp3";
-					String tempfilePath = DB_PATH + tempfilename;
-					File checkDB = new File(tempfilePath);
-					if (checkDB.exists()) {
+					String tempfilePath = filesDir + tempfilename;
+					File audioFile = new File(tempfilePath);
+					if (audioFile.exists()) {
 						songlist.add(s1);
 					}
 					cursor.moveToNext();
@@ -1987,7 +1987,7 @@ public void deleteMp3(){
 	}
 
 	/**
-	 * Shuffles over every title whose mp3 exists under DB_PATH.
+	 * Shuffles over every title whose mp3 exists under filesDir.
 	 */
 	public void play_shuffle_AllArtist_audio() {
 
@@ -2003,9 +2003,9 @@ public void deleteMp3(){
 			s1 = cursor.getString(0).toString();
 
 			String tempfilename = s1.toLowerCase() + ".mp3";
-			String tempfilePath = DB_PATH + tempfilename;
-			File checkDB = new File(tempfilePath);
-			if (checkDB.exists()) {
+			String tempfilePath = filesDir + tempfilename;
+			File audioFile = new File(tempfilePath);
+			if (audioFile.exists()) {
 				songlist.add(s1);
 			}
 
@@ -2238,9 +2238,9 @@ public void deleteMp3(){
 				s1 = cursor.getString(0).toString();
 
 				String tempfilename = s1.toLowerCase() + ".mp3";
-				String tempfilePath = DB_PATH + tempfilename;
-				File checkDB = new File(tempfilePath);
-				if (checkDB.exists()) {
+				String tempfilePath = filesDir + tempfilename;
+				File audioFile = new File(tempfilePath);
+				if (audioFile.exists()) {
 					songlist.add(s1);
 				}
 				cursor.moveToNext();
