@@ -106,9 +106,7 @@ public class Menu1 extends Fragment {
                              Bundle savedInstanceState) {
 
 
-        View MyView = inflater.inflate(R.layout.menu1, container, false);
-
-        return MyView;
+        return inflater.inflate(R.layout.menu1, container, false);
     }
 
     @Override
@@ -445,7 +443,6 @@ public class Menu1 extends Fragment {
     public void DisplayGenres() {
         DataHolder.set_MainMenuItem("genres");
         ButtonColorChange();
-        SpinnerItem = "all artists";
         SpinnerItem = "genres";
 
         String Query = "select DISTINCT genre from songsData GROUP BY genre ORDER BY genre ASC";
@@ -457,7 +454,6 @@ public class Menu1 extends Fragment {
 
         DataHolder.set_MainMenuItem("years");
         ButtonColorChange();
-        SpinnerItem = "all artists";
         SpinnerItem = "years";
 
         String Query = "select DISTINCT year from songsData GROUP BY year ORDER BY year ASC";

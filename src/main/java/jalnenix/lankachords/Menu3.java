@@ -823,9 +823,7 @@ public class Menu3 extends Fragment {
 						downloading=true;
 						Toast.makeText(getActivity(), "Audio Downloading.. Wait Until Finish.", Toast.LENGTH_LONG)
 							.show();	
-						 String mUrl = url;
-
-                         InputStreamVolleyRequest request = new InputStreamVolleyRequest(Request.Method.GET, mUrl,
+                         InputStreamVolleyRequest request = new InputStreamVolleyRequest(Request.Method.GET, url,
 				    		new Response.Listener<byte[]>() {
                              @Override
                              public void onResponse(byte[] response) {
@@ -1121,9 +1119,7 @@ public void deleteMp3(){
 		for (int c = 0; c < x; c++) {
 			s1 = cursor.getString(0).toString();
 
-			String tempfilename = s1.toLowerCase() + ".mp3";
-			String tempfilePath = filesDir + tempfilename;
-			File audioFile = new File(tempfilePath);
+			File audioFile = new File(filesDir + s1.toLowerCase() + ".mp3");
 			if (audioFile.exists()) {
 				songlist.add(s1);
 			}
@@ -1184,9 +1180,7 @@ public void deleteMp3(){
 		for (int c = 0; c < x; c++) {
 			s1 = cursor.getString(0).toString();
 
-			String tempfilename = s1.toLowerCase() + ".mp3";
-			String tempfilePath = filesDir + tempfilename;
-			File audioFile = new File(tempfilePath);
+			File audioFile = new File(filesDir + s1.toLowerCase() + ".mp3");
 			if (audioFile.exists()) {
 				songlist.add(s1);
 			}
@@ -1382,7 +1376,6 @@ public void deleteMp3(){
 		String Query = "select artist from songsData where title = ?";
 		Cursor cursor = db.rawQuery(Query, new String[] { SongName });
 		cursor.moveToFirst();
-		cursor.moveToFirst();
 		String curArtist = cursor.getString(0).toString();
 		cursor.close();
 
@@ -1495,7 +1488,6 @@ public void deleteMp3(){
 		String Query = "select artist from songsData where title = ?";
 
 		Cursor cursor = db.rawQuery(Query, new String[] { SongName });
-		cursor.moveToFirst();
 		cursor.moveToFirst();
 		String curArtist = cursor.getString(0).toString();
 		cursor.close();
@@ -1610,7 +1602,6 @@ public void deleteMp3(){
 
 		Cursor cursor = db.rawQuery(Query, new String[] { SongName });
 		cursor.moveToFirst();
-		cursor.moveToFirst();
 		String curArtist = cursor.getString(0).toString();
 		cursor.close();
 
@@ -1624,9 +1615,7 @@ public void deleteMp3(){
 
 			s1 = cursor.getString(0).toString();
 
-			String tempfilename = s1.toLowerCase() + ".mp3";
-			String tempfilePath = filesDir + tempfilename;
-			File audioFile = new File(tempfilePath);
+			File audioFile = new File(filesDir + s1.toLowerCase() + ".mp3");
 			if (audioFile.exists()) {
 				songlist.add(s1);
 			}
@@ -1699,9 +1688,7 @@ public void deleteMp3(){
 				for (c = 0; c < x; c++) {
 
 					s1 = cursor.getString(0).toString();
-					String tempfilename = s1.toLowerCase() + ".mp3";
-					String tempfilePath = filesDir + tempfilename;
-					File audioFile = new File(tempfilePath);
+					File audioFile = new File(filesDir + s1.toLowerCase() + ".mp3");
 					if (audioFile.exists()) {
 						songlist.add(s1);
 					}
@@ -1758,7 +1745,6 @@ public void deleteMp3(){
 
 		Cursor cursor = db.rawQuery(Query, new String[] { SongName });
 		cursor.moveToFirst();
-		cursor.moveToFirst();
 		String curArtist = cursor.getString(0).toString();
 		cursor.close();
 
@@ -1772,9 +1758,7 @@ public void deleteMp3(){
 
 			s1 = cursor.getString(0).toString();
 
-			String tempfilename = s1.toLowerCase() + ".mp3";
-			String tempfilePath = filesDir + tempfilename;
-			File audioFile = new File(tempfilePath);
+			File audioFile = new File(filesDir + s1.toLowerCase() + ".mp3");
 			if (audioFile.exists()) {
 				songlist.add(s1);
 			}
@@ -1847,9 +1831,7 @@ public void deleteMp3(){
 				for (c = 0; c < x; c++) {
 					s1 = cursor.getString(0).toString();
 					
-					String tempfilename = s1.toLowerCase() + ".mp3";
-					String tempfilePath = filesDir + tempfilename;
-					File audioFile = new File(tempfilePath);
+					File audioFile = new File(filesDir + s1.toLowerCase() + ".mp3");
 					if (audioFile.exists()) {
 						songlist.add(s1);
 					}
@@ -2002,9 +1984,7 @@ public void deleteMp3(){
 		for (int c = 0; c < x; c++) {
 			s1 = cursor.getString(0).toString();
 
-			String tempfilename = s1.toLowerCase() + ".mp3";
-			String tempfilePath = filesDir + tempfilename;
-			File audioFile = new File(tempfilePath);
+			File audioFile = new File(filesDir + s1.toLowerCase() + ".mp3");
 			if (audioFile.exists()) {
 				songlist.add(s1);
 			}
@@ -2237,9 +2217,7 @@ public void deleteMp3(){
 			for (c = 0; c < x; c++) {
 				s1 = cursor.getString(0).toString();
 
-				String tempfilename = s1.toLowerCase() + ".mp3";
-				String tempfilePath = filesDir + tempfilename;
-				File audioFile = new File(tempfilePath);
+				File audioFile = new File(filesDir + s1.toLowerCase() + ".mp3");
 				if (audioFile.exists()) {
 					songlist.add(s1);
 				}
