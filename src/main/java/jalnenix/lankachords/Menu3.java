@@ -634,8 +634,8 @@ public class Menu3 extends Fragment {
 		seekBar.setProgress(sp);
 		seekbartext.setText(sp+"%");
 		durationtv.setText("-" + totalDuration / 60 + "m " + totalDuration % 60 + "s");
-		// The duration from the table is used until an audio file is loaded, which replaces it at
-		// 582.
+		// The duration from the table is used until an audio file is loaded, which replaces it
+		// below with the player's duration.
 		totalDuration=Integer.parseInt(duration);
 		durationbar.setProgress(0);
 		 
@@ -1242,8 +1242,8 @@ public void deleteMp3(){
 			}
 		}
 
-		// After a clear at 1056 the list is empty, so this pick is not recorded. The next call
-		// then reseeds from the current song name at 1037.
+		// After the round's clear above the list is empty, so this pick is not recorded. The next
+		// call then reseeds it from the current song name.
 		if (randlist.size() >= 1) {
 			randlist.add(curIndex + "");
 		}
