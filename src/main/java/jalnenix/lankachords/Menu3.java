@@ -2205,9 +2205,6 @@ public void deleteMp3(){
 
 		int i, c;
 		for (i = 0; i < artistlist.size(); i++) {
-			db.close();
-			db = getActivity().openOrCreateDatabase(DBName,Context.MODE_PRIVATE, null);
-
 			Query = "select title from songsData where artist = ?";
 			cursor = db.rawQuery(Query, new String[] { artistlist.get(i).toString() });
 			cursor.moveToFirst();
