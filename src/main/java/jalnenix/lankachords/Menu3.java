@@ -528,7 +528,8 @@ public class Menu3 extends Fragment {
 		});
 
 		// Placeholder 1 ms timer that is cancelled at once. It exists only so that startupCheck,
-		// the buttons and buildPlaybackTimer can call timer.cancel() before any real timer is built.
+		// the buttons and buildPlaybackTimer can call timer.cancel() before any real timer is
+		// built.
 		totalScrollTime = 1;
 	    timer = new CountDownTimer(totalScrollTime, 1) {
 	        @Override
@@ -763,8 +764,8 @@ public class Menu3 extends Fragment {
 				pause = false;
 				play = false;
 				BtnPlay.setBackgroundResource(R.drawable.aplaybtn2);
-				// The new timer from buildPlaybackTimer is never started on this branch, so scrolling
-				// and the chord display stop until resume.
+				// The new timer from buildPlaybackTimer is never started on this branch, so
+				// scrolling and the chord display stop until resume.
 				remainMin=0; remainSec=0;
 				timer.cancel();
 				buildPlaybackTimer();
